@@ -1,6 +1,7 @@
 package app.animation.path;
 
 import android.graphics.drawable.Drawable;
+import android.support.graphics.drawable.AnimatedVectorDrawableCompat;
 
 /**
  * Forwards callbacks of a child drawable to the owning drawable.
@@ -11,9 +12,9 @@ public class DrawableCallbackAdapter implements Drawable.Callback {
      * Each request goes to the owner; the who argument is ignored, so every child shares the
      * owner's invalidation and scheduling.
      */
-    public final AnimatedPathDrawable target;
+    public final AnimatedVectorDrawableCompat target;
 
-    public DrawableCallbackAdapter(AnimatedPathDrawable target) {
+    public DrawableCallbackAdapter(AnimatedVectorDrawableCompat target) {
         this.target = target;
     }
 

@@ -2,30 +2,30 @@ package app.animation.path;
 
 import android.animation.TypeEvaluator;
 
-import compat.support.core.path.PathNode;
-import compat.support.util.graphics.path.PathMorpher;
+import android.support.v4.graphics.PathParser;
+import android.support.v4.graphics.PathParser.PathDataNode;
 
 /**
  * Evaluator that smoothly animates between two compatible path node arrays.
  */
-public class PathEvaluator implements TypeEvaluator<PathNode[]> {
+public class PathEvaluator implements TypeEvaluator<PathDataNode[]> {
 
-    public PathNode[] cachedPath;
+    public PathDataNode[] cachedPath;
 
     @Override
-    public PathNode[] evaluate(float fraction, PathNode[] startValue, PathNode[] endValue) {
-        if (!PathMorpher.isCompatible(startValue, endValue)) {
+    public PathDataNode[] evaluate(float fraction, PathDataNode[] startValue, PathDataNode[] endValue) {
+        if (!PathParser.canMorph(startValue, endValue)) {
             throw new IllegalArgumentException("Can't interpolate between two incompatible pathData");
         }
 
         // One buffer is reused across frames and rebuilt only when missing or shaped unlike
         // startValue, so each returned array is overwritten by the next call.
-        if (cachedPath == null || !PathMorpher.isCompatible(cachedPath, startValue)) {
-            cachedPath = PathMorpher.copyNodes(startValue);
+        if (cachedPath == null || !PathParser.canMorph(cachedPath, startValue)) {
+            cachedPath = PathParser.deepCopyNodes(startValue);
         }
 
         for (int i = 0; i < startValue.length; i++) {
-            cachedPath[i].interpolate(startValue[i], endValue[i], fraction);
+            cachedPath[i].interpolatePathDataNode(startValue[i], endValue[i], fraction);
         }
 
         return cachedPath;

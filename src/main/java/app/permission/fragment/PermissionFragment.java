@@ -11,7 +11,7 @@ import android.os.Bundle;
 
 import app.ui.listener.ConfirmDialogHelper;
 import app.social.util.ShareUtility;
-import compat.support.core.content.PermissionChecker;
+import android.support.v4.content.PermissionChecker;
 import pellalio.lolita.camera.ui.MainActivity;
 
 /**
@@ -46,7 +46,7 @@ public class PermissionFragment extends Fragment {
             if (ShareUtility.isPermissionGranted(permission)) {
                 continue;
             }
-            if (!PermissionChecker.hasPermission(activity, permission)) {
+            if (PermissionChecker.checkSelfPermission(activity, permission) != PermissionChecker.PERMISSION_GRANTED) {
                 return true;
             }
         }

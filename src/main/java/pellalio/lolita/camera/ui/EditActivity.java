@@ -7,10 +7,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
-import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.constraint.ConstraintLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -22,14 +22,16 @@ import android.widget.ImageView;
 
 import com.ortiz.touchview.TouchImageView;
 
-import fy.hc.hc.hc.hc.hc.hd_2;
-import camera.render.ql_2;
-import camera.render.vg_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
-import hc.ql.hd.hc.gx;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 
 import app.decoration.SideSpacingDecoration;
-import app.camera.common.filter.BrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
 import app.ui.listener.FinishEditListener;
 import app.ui.listener.SaveClickListener;
 import app.ui.listener.SelectItemListener;
@@ -43,17 +45,13 @@ import java.util.List;
 
 import pellalio.lolita.camera.R;
 
-import vg.vg.hc.gw.nv;
-import vg.vg.hc.hg;
 import app.social.util.hy;
-import vg.vg.hc.vg.fy.hc.b;
-import vg.vg.hc.vg.ql.cx;
 
 /**
  * Screen that places one to four picked images in a template chosen by the layout index extra. It
  * offers a horizontal strip of backgrounds and saves the composed container as a JPEG.
  */
-public class EditActivity extends gx {
+public class EditActivity extends AppCompatActivity {
 
     public int layoutId;
 
@@ -72,8 +70,8 @@ public class EditActivity extends gx {
 
     public List<Integer> bgResIds;
 
-    public vg_2 renderController;
-    public hd_2 filterChain;
+    public GPUImage renderController;
+    public GPUImageFilterGroup filterChain;
 
     /**
      * Draws the container into a new ARGB_8888 bitmap of its current size and writes it as a
@@ -240,27 +238,14 @@ public class EditActivity extends gx {
         bgItems.add(new SelectionState(R.drawable.light_orange, false));
 
         //init render:
-        renderController = new vg_2(this);
+        renderController = new GPUImage(this);
 
-        filterChain = new hd_2();
+        filterChain = new GPUImageFilterGroup();
 
-        filterChain.hc(new BrightnessFilter());
+        filterChain.addFilter(new GPUImageBrightnessFilter());
 
         // apply the filter group and ask the active surface to redraw
-        renderController.hd = filterChain;
-        renderController.hc.hc(renderController.hd);
-        int surfaceType = renderController.ql;
-        if (surfaceType == 0) {
-            GLSurfaceView surfaceView = renderController.vg;
-            if (surfaceView != null) {
-                surfaceView.requestRender();
-            }
-        } else if (surfaceType == 1) {
-            ql_2 textureView = renderController.fy_4;
-            if (textureView != null) {
-                textureView.ql();
-            }
-        }
+        renderController.setFilter(filterChain);
         container = findViewById(R.id.cl_container);
         ImageView btnBack = findViewById(R.id.img_back);
         btnBack.setOnClickListener(new FinishEditListener(this));
@@ -329,12 +314,10 @@ public class EditActivity extends gx {
             if (TextUtils.isEmpty(imagePaths[i]))
                 continue;
             Bitmap bitmap = BitmapFactory.decodeFile(imagePaths[i]);
-            nv requestOptions = new nv().hc(true).hc();
-            hg requestBuilder = vg.vg.hc.vg_2.hc(this).fy().hc(requestOptions);
+            RequestOptions requestOptions = new RequestOptions().skipMemoryCache(true).dontAnimate();
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap().apply(requestOptions);
             // use the decoded bitmap as the load model
-            requestBuilder.l = bitmap;
-            requestBuilder.r = true;
-            requestBuilder.hc(nv.ql(cx.hc)).hc(resViews.get(i));
+            requestBuilder.load(bitmap).into(resViews.get(i));
         }
     }
 
@@ -398,9 +381,9 @@ public class EditActivity extends gx {
                 holder.container.requestLayout();
             }
 
-            nv requestOptions = new nv().hc(true).hc();
-            requestOptions = requestOptions.hc(new b(hy.hc(5.0F)), true);
-            vg.vg.hc.vg_2.vg(context).fy().hc(Integer.valueOf(item.index)).hc(requestOptions).hc(holder.image);
+            RequestOptions requestOptions = new RequestOptions().skipMemoryCache(true).dontAnimate();
+            requestOptions = requestOptions.transform(new RoundedCorners(hy.hc(5.0F)));
+            Glide.with(context).asBitmap().load(Integer.valueOf(item.index)).apply(requestOptions).into(holder.image);
             // The listener is rebuilt on every bind so that it carries the position this holder
             // currently shows.
             holder.image.setOnClickListener(new SelectItemListener(this, i));

@@ -10,7 +10,7 @@ import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageButton;
 
-import hc.ql.hd.hc.gx;
+import android.support.v7.app.AppCompatActivity;
 
 import app.ui.listener.ConfirmDialogHelper;
 import app.permission.fragment.PermissionFragment;
@@ -28,7 +28,7 @@ import app.social.util.hy;
  * Start screen. The camera and album buttons are wired only once every entry in permissions is
  * held.
  */
-public class MainActivity extends gx implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     public PermissionFragmentHolder permissionHelper;
     public String[] permissions = {
@@ -51,11 +51,11 @@ public class MainActivity extends gx implements View.OnClickListener {
             ConfirmDialogHelper callback = new ConfirmDialogHelper(this);
             PermissionFragment fragment = permissionHelper.fragment;
             if (fragment != null) {
-                fragment.callback = callback;
+                fragment.listener = callback;
                 fragment.permissions = permissions;
                 if (Build.VERSION.SDK_INT >= 23 && fragment.isAdded()) {
                     fragment.requestPermissions(permissions, 2083);
-                    fragment.requested = true;
+                    fragment.permissionsRequested = true;
                 }
             }
         } else
@@ -66,11 +66,11 @@ public class MainActivity extends gx implements View.OnClickListener {
      * Static entry so that other classes can bind the buttons later, for example once the request
      * is granted.
      */
-    public static void callBindButtons(MainActivity activity) {
+    public static void onPermissionsGranted(MainActivity activity) {
         activity.bindButtons();
     }
 
-    public static PermissionFragmentHolder getPermissionHelper(MainActivity activity) {
+    public static PermissionFragmentHolder getPermissionHolder(MainActivity activity) {
         return activity.permissionHelper;
     }
 
