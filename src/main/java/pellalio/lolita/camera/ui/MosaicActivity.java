@@ -38,10 +38,11 @@ public class MosaicActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mosaic);
         GridLayout grid = findViewById(R.id.gl_templates);
+        int padding = hy.hc(8.0F);
         for (int i = 0; i < TEMPLATES.length; i++) {
             ImageView template = new ImageView(this);
             template.setImageResource(TEMPLATES[i]);
-            template.setPadding(hy.hc(8.0F), hy.hc(8.0F), hy.hc(8.0F), hy.hc(8.0F));
+            template.setPadding(padding, padding, padding, padding);
             template.setTag(i);
             template.setOnClickListener(this);
             grid.addView(template);
