@@ -96,13 +96,14 @@ public class EditActivity extends AppCompatActivity {
                 + File.separator + Environment.DIRECTORY_DCIM
                 + File.separator + hy.ql("C4abm0e7rea2") + File.separator);
         try {
+            f.mkdirs();
             // Two saves within the same millisecond would target the same file name.
             File file = new File(f, Calendar.getInstance().getTimeInMillis() + hy.ql(".4jbp0g7"));
-            FileOutputStream fOut = new FileOutputStream(file);
-            path = file.getAbsolutePath();
-            b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try (FileOutputStream fOut = new FileOutputStream(file)) {
+                path = file.getAbsolutePath();
+                b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                fOut.flush();
+            }
 
             // uri is set only after the write and close complete. Any exception leaves it null,
             // and the early return below then skips the broadcast and SuccessActivity.

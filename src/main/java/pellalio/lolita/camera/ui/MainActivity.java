@@ -42,6 +42,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if (savedInstanceState != null)
+            photoFile = (File) savedInstanceState.getSerializable("photoFile");
         // If any permission is missing, the buttons stay unbound here. The request goes through
         // the holder's fragment with code 2083, only on API 23 or later and only once the fragment
         // is added. If the fragment is null, nothing is requested.
@@ -89,13 +91,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 String path = Environment.getExternalStorageDirectory()
                         + File.separator + Environment.DIRECTORY_DCIM
                         + File.separator + hy.ql("C4abm0e7rea2") + File.separator;
-                // Kept in a field so that onActivityResult broadcasts the same file the camera
-                // wrote.
+                // Kept in a field, and in the saved state, so that onActivityResult broadcasts the
+                // same file the camera wrote.
                 photoFile = new File(path, Calendar.getInstance().getTimeInMillis() + hy.ql(".4jbp0g7"));
                 try {
                     if (photoFile.exists()) {
                         photoFile.delete();
                     } else {
+                        photoFile.getParentFile().mkdirs();
                         photoFile.createNewFile();
                     }
                 } catch (IOException e) {
@@ -123,6 +126,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", photoFile);
     }
 
     @Override

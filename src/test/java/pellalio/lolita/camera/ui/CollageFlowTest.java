@@ -50,7 +50,6 @@ public class CollageFlowTest {
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
-        dcim.mkdirs();
     }
 
     Uri image(String name) throws Exception {
@@ -167,7 +166,9 @@ public class CollageFlowTest {
     @Test
     public void saveThatCannotWriteStartsNothing() throws Exception {
         EditActivity activity = edit(0, image("a.png"));
-        dcim.delete();
+        // A file stands where the folder should be.
+        dcim.getParentFile().mkdirs();
+        assertTrue(dcim.createNewFile());
         activity.findViewById(R.id.img_save).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());

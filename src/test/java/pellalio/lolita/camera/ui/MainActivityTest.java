@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -149,8 +148,9 @@ public class MainActivityTest {
 
     @Test
     public void cameraWritesToDcimAndOnlyOkIsScanned() throws Exception {
-        new File(Environment.getExternalStorageDirectory(), "DCIM/C4abm0e7rea2").mkdirs();
-        MainActivity activity = start(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(controller.get().permissions);
+        MainActivity activity = controller.setup().get();
         activity.findViewById(R.id.btn_camera).performClick();
         IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1, capture.requestCode);
@@ -169,5 +169,12 @@ public class MainActivityTest {
         capture = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
         assertEquals(1, broadcasts.size());
+
+        // The phone may recreate the screen while the camera app is in front.
+        activity.findViewById(R.id.btn_camera).performClick();
+        File taken = activity.photoFile;
+        controller.recreate().get().onActivityResult(1, Activity.RESULT_OK, null);
+        broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(Uri.fromFile(taken), broadcasts.get(1).getData());
     }
 }
