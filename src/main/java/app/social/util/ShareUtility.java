@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
 /**
- * App-wide helpers: stored strings and the application context's permission checks.
+ * App-wide helpers: stored strings, the application context's permission checks, and dp to px.
  */
 public class ShareUtility {
 
@@ -39,5 +39,9 @@ public class ShareUtility {
             }
         }
         return true;
+    }
+
+    public static int dpToPx(float dp) {
+        return (int) (dp * getApplicationContext().getResources().getDisplayMetrics().density + 0.5F);
     }
 }

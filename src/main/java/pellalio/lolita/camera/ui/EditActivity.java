@@ -45,7 +45,7 @@ import java.util.List;
 
 import pellalio.lolita.camera.R;
 
-import app.social.util.hy;
+import app.social.util.ShareUtility;
 
 /**
  * Screen that places one to four picked images in a template chosen by the layout index extra. It
@@ -94,11 +94,11 @@ public class EditActivity extends AppCompatActivity {
         String path = "";
         File f = new File(Environment.getExternalStorageDirectory()
                 + File.separator + Environment.DIRECTORY_DCIM
-                + File.separator + hy.ql("C4abm0e7rea2") + File.separator);
+                + File.separator + ShareUtility.decode("C4abm0e7rea2") + File.separator);
         try {
             f.mkdirs();
             // Two saves within the same millisecond would target the same file name.
-            File file = new File(f, Calendar.getInstance().getTimeInMillis() + hy.ql(".4jbp0g7"));
+            File file = new File(f, Calendar.getInstance().getTimeInMillis() + ShareUtility.decode(".4jbp0g7"));
             try (FileOutputStream fOut = new FileOutputStream(file)) {
                 path = file.getAbsolutePath();
                 b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
@@ -111,16 +111,16 @@ public class EditActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Log.e(hy.ql("i4mba0g7eeP2a2t9h-=3"), path);
+        Log.e(ShareUtility.decode("i4mba0g7eeP2a2t9h-=3"), path);
         // The drawing cache is destroyed on both paths so it is not kept after a save.
         if (uri == null) {
             container.destroyDrawingCache();
             return;
         }
-        Log.e(hy.ql("i4mba0g7eeP2a2t9h-=3"), uri.toString());
+        Log.e(ShareUtility.decode("i4mba0g7eeP2a2t9h-=3"), uri.toString());
         container.destroyDrawingCache();
 
-        activity.sendBroadcast(new Intent(hy.ql("a4nbd0r7oei2d2.9i-n3tfe0n0t-.4a4cat3i-o9n7.eMcE-D4I5A6_6S1C8AfN8NaEdRa_fS4CbA0N7_eF2I2L9E-") ,uri));
+        activity.sendBroadcast(new Intent(ShareUtility.decode("a4nbd0r7oei2d2.9i-n3tfe0n0t-.4a4cat3i-o9n7.eMcE-D4I5A6_6S1C8AfN8NaEdRa_fS4CbA0N7_eF2I2L9E-") ,uri));
 
         Intent intent = new Intent(activity, SuccessActivity.class);
         intent.setData(uri);
@@ -135,8 +135,8 @@ public class EditActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imagePaths = getIntent().getStringArrayExtra(hy.ql("u4rbi0s7"));
-        layoutIndex = getIntent().getIntExtra(hy.ql("p4obs0i7tei2o2n9"), 1);
+        imagePaths = getIntent().getStringArrayExtra(ShareUtility.decode("u4rbi0s7"));
+        layoutIndex = getIntent().getIntExtra(ShareUtility.decode("p4obs0i7tei2o2n9"), 1);
         // Indices 0 to 13 each select one template. An index outside that range leaves layoutId at
         // 0.
         switch (layoutIndex) {
@@ -198,7 +198,7 @@ public class EditActivity extends AppCompatActivity {
             default:
                 break;
         }
-        Log.e(hy.ql("E4dbi0t7Aec2t2i9v-i3tfy0"), hy.ql("o4nbC0r7eea2t2e9:- 3") + imagePaths.toString() + hy.ql("-4-b-0>7") + layoutIndex);
+        Log.e(ShareUtility.decode("E4dbi0t7Aec2t2i9v-i3tfy0"), ShareUtility.decode("o4nbC0r7eea2t2e9:- 3") + imagePaths.toString() + ShareUtility.decode("-4-b-0>7") + layoutIndex);
         setContentView(layoutId);
         // Position i in bgResIds, position i in bgItems and layoutIndex i all describe the same
         // template. For example, 0 is avocado in all three and 8 is fgz in the layout with
@@ -254,7 +254,7 @@ public class EditActivity extends AppCompatActivity {
         ImageView btnSave = findViewById(R.id.img_save);
         btnSave.setOnClickListener(new SaveClickListener(this));
         RecyclerView rvBg = findViewById(R.id.rv_bg);
-        rvBg.addItemDecoration(new SideSpacingDecoration(hy.hc(10.0F)));
+        rvBg.addItemDecoration(new SideSpacingDecoration(ShareUtility.dpToPx(10.0F)));
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvBg.setLayoutManager(manager);
@@ -370,9 +370,9 @@ public class EditActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(ItemHolder holder, int i) {
-            Log.e(hy.ql("E4dbi0t7Aec2t2i9v-i3tfy0"), hy.ql("o4nbC0l7iec2k2:9 -:3 fe0x0e-c4u4tae3d-"));
+            Log.e(ShareUtility.decode("E4dbi0t7Aec2t2i9v-i3tfy0"), ShareUtility.decode("o4nbC0l7iec2k2:9 -:3 fe0x0e-c4u4tae3d-"));
             SelectionState item = items.get(i);
-            Log.e(hy.ql("E4dbi0t7Aec2t2i9v-i3tfy0"), hy.ql("o4nbC0l7iec2k2:9 -") + item.toString());
+            Log.e(ShareUtility.decode("E4dbi0t7Aec2t2i9v-i3tfy0"), ShareUtility.decode("o4nbC0l7iec2k2:9 -") + item.toString());
             // Padding is set on both branches because holders are recycled. Without the reset, a
             // frame from an earlier selected item would stay on an unselected one.
             if (item.selected) {
@@ -383,7 +383,7 @@ public class EditActivity extends AppCompatActivity {
             }
 
             RequestOptions requestOptions = new RequestOptions().skipMemoryCache(true).dontAnimate();
-            requestOptions = requestOptions.transform(new RoundedCorners(hy.hc(5.0F)));
+            requestOptions = requestOptions.transform(new RoundedCorners(ShareUtility.dpToPx(5.0F)));
             Glide.with(context).asBitmap().load(Integer.valueOf(item.index)).apply(requestOptions).into(holder.image);
             // The listener is rebuilt on every bind so that it carries the position this holder
             // currently shows.

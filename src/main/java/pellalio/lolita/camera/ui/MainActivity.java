@@ -22,7 +22,7 @@ import java.util.Calendar;
 
 import pellalio.lolita.camera.R;
 
-import app.social.util.hy;
+import app.social.util.ShareUtility;
 
 /**
  * Start screen. The camera and album buttons are wired only once every entry in permissions is
@@ -32,9 +32,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public PermissionFragmentHolder permissionHelper;
     public String[] permissions = {
-            hy.ql("a4nbd0r7oei2d2.9p-e3rfm0i0s-s4i4oan3.-C9A7MeEcR-A4"),
-            hy.ql("a4nbd0r7oei2d2.9p-e3rfm0i0s-s4i4oan3.-R9E7AeDc_-E4X5T6E6R1N8AfL8_aSdTaOfR4AbG0E7"),
-            hy.ql("a4nbd0r7oei2d2.9p-e3rfm0i0s-s4i4oan3.-W9R7IeTcE-_4E5X6T6E1R8NfA8La_dSaTfO4RbA0G7Ee"),
+            ShareUtility.decode("a4nbd0r7oei2d2.9p-e3rfm0i0s-s4i4oan3.-C9A7MeEcR-A4"),
+            ShareUtility.decode("a4nbd0r7oei2d2.9p-e3rfm0i0s-s4i4oan3.-R9E7AeDc_-E4X5T6E6R1N8AfL8_aSdTaOfR4AbG0E7"),
+            ShareUtility.decode("a4nbd0r7oei2d2.9p-e3rfm0i0s-s4i4oan3.-W9R7IeTcE-_4E5X6T6E1R8NfA8La_dSaTfO4RbA0G7Ee"),
     };
     public File photoFile;
 
@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // If any permission is missing, the buttons stay unbound here. The request goes through
         // the holder's fragment with code 2083, only on API 23 or later and only once the fragment
         // is added. If the fragment is null, nothing is requested.
-        if (!hy.hc(permissions)) {
+        if (!ShareUtility.allPermissionsGranted(permissions)) {
             if (permissionHelper == null)
                 permissionHelper = new PermissionFragmentHolder(this);
             ConfirmDialogHelper callback = new ConfirmDialogHelper(this);
@@ -90,10 +90,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btn_camera:
                 String path = Environment.getExternalStorageDirectory()
                         + File.separator + Environment.DIRECTORY_DCIM
-                        + File.separator + hy.ql("C4abm0e7rea2") + File.separator;
+                        + File.separator + ShareUtility.decode("C4abm0e7rea2") + File.separator;
                 // Kept in a field, and in the saved state, so that onActivityResult broadcasts the
                 // same file the camera wrote.
-                photoFile = new File(path, Calendar.getInstance().getTimeInMillis() + hy.ql(".4jbp0g7"));
+                photoFile = new File(path, Calendar.getInstance().getTimeInMillis() + ShareUtility.decode(".4jbp0g7"));
                 try {
                     if (photoFile.exists()) {
                         photoFile.delete();
@@ -110,13 +110,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // so a FileProvider content URI is used instead. The authority is the package name
                 // plus a suffix and must match the provider declared in the manifest.
                 if (Build.VERSION.SDK_INT >= 24) {
-                    String pkgName = getPackageName() + hy.ql(".4fbi0l7eep2r2o9v-i3dfe0r0");
+                    String pkgName = getPackageName() + ShareUtility.decode(".4fbi0l7eep2r2o9v-i3dfe0r0");
                     photoUri = FileProvider.getUriForFile(this, pkgName, photoFile);
                 } else {
                     photoUri = Uri.fromFile(photoFile);
                 }
-                Intent cameraIntent = new Intent(hy.ql("a4nbd0r7oei2d2.9m-e3dfi0a0.-a4c4tai3o-n9.7IeMcA-G4E5_6C6A1P8TfU8RaEd"));
-                cameraIntent.putExtra(hy.ql("o4ubt0p7uet2"), photoUri);
+                Intent cameraIntent = new Intent(ShareUtility.decode("a4nbd0r7oei2d2.9m-e3dfi0a0.-a4c4tai3o-n9.7IeMcA-G4E5_6C6A1P8TfU8RaEd"));
+                cameraIntent.putExtra(ShareUtility.decode("o4ubt0p7uet2"), photoUri);
                 // Request code 1 is what onActivityResult checks for.
                 startActivityForResult(cameraIntent, 1);
                 break;
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK for request 1 broadcasts the photo. A cancelled capture sends nothing.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            sendBroadcast(new Intent(hy.ql("a4nbd0r7oei2d2.9i-n3tfe0n0t-.4a4cat3i-o9n7.eMcE-D4I5A6_6S1C8AfN8NaEdRa_fS4CbA0N7_eF2I2L9E-"),Uri.fromFile(photoFile)));
+            sendBroadcast(new Intent(ShareUtility.decode("a4nbd0r7oei2d2.9i-n3tfe0n0t-.4a4cat3i-o9n7.eMcE-D4I5A6_6S1C8AfN8NaEdRa_fS4CbA0N7_eF2I2L9E-"),Uri.fromFile(photoFile)));
         }
     }
 }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.social.util.hy;
+import app.social.util.ShareUtility;
 import pellalio.lolita.camera.R;
 
 /**
@@ -38,7 +38,7 @@ public class MosaicActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mosaic);
         GridLayout grid = findViewById(R.id.gl_templates);
-        int padding = hy.hc(8.0F);
+        int padding = ShareUtility.dpToPx(8.0F);
         for (int i = 0; i < TEMPLATES.length; i++) {
             ImageView template = new ImageView(this);
             template.setImageResource(TEMPLATES[i]);
@@ -83,8 +83,8 @@ public class MosaicActivity extends AppCompatActivity implements View.OnClickLis
             paths[i] = getPath(uris.get(i));
         }
         Intent intent = new Intent(this, EditActivity.class);
-        intent.putExtra(hy.ql("u4rbi0s7"), paths);
-        intent.putExtra(hy.ql("p4obs0i7tei2o2n9"), requestCode);
+        intent.putExtra(ShareUtility.decode("u4rbi0s7"), paths);
+        intent.putExtra(ShareUtility.decode("p4obs0i7tei2o2n9"), requestCode);
         startActivity(intent);
     }
 
