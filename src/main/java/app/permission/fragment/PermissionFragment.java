@@ -31,7 +31,7 @@ public class PermissionFragment extends Fragment {
      * One-shot flags that let the dismiss listeners skip their follow-up dialog once.
      */
     public boolean settingsOpened = false;
-    public boolean returnedFromSettings = false;
+    public boolean permissionsRequestedAgain = false;
 
     /**
      * True when there is no activity or a permission fails both checks; an empty array yields
@@ -104,8 +104,8 @@ public class PermissionFragment extends Fragment {
         }
     }
 
-    public static boolean getReturnedFromSettings(PermissionFragment fragment) {
-        return fragment.returnedFromSettings;
+    public static boolean getPermissionsRequestedAgain(PermissionFragment fragment) {
+        return fragment.permissionsRequestedAgain;
     }
 
     public static boolean getSettingsOpened(PermissionFragment fragment) {
@@ -120,8 +120,8 @@ public class PermissionFragment extends Fragment {
         return fragment.listener;
     }
 
-    public static boolean setReturnedFromSettings(PermissionFragment fragment, boolean returnedFromSettings) {
-        return fragment.returnedFromSettings = returnedFromSettings;
+    public static boolean setPermissionsRequestedAgain(PermissionFragment fragment, boolean permissionsRequestedAgain) {
+        return fragment.permissionsRequestedAgain = permissionsRequestedAgain;
     }
 
     public static String[] getPermissions(PermissionFragment fragment) {

@@ -19,7 +19,7 @@ public class PermissionRequestClickListener implements DialogInterface.OnClickLi
             // 2 * 1000 + 83 = 2083, the code onRequestPermissionsResult matches; the flag then
             // stops the dismiss listener from reshowing the rationale.
             fragment.requestPermissions(PermissionFragment.getPermissions(fragment), 2 * 1000 + 83);
-            PermissionFragment.setReturnedFromSettings(fragment, true);
+            PermissionFragment.setPermissionsRequestedAgain(fragment, true);
             dialog.dismiss();
         } catch (Exception ignore) {
             Toast.makeText(fragment.getActivity(), ShareUtility.decode("e4rbr0o7re"), Toast.LENGTH_LONG).show();

@@ -15,8 +15,8 @@ public class RetryDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         // A dismiss that follows the permission request clears the flag once and skips reshowing
         // the rationale.
-        if (PermissionFragment.getReturnedFromSettings(fragment)) {
-            PermissionFragment.setReturnedFromSettings(fragment, false);
+        if (PermissionFragment.getPermissionsRequestedAgain(fragment)) {
+            PermissionFragment.setPermissionsRequestedAgain(fragment, false);
             return;
         }
         fragment.showRationaleDialog();
