@@ -84,7 +84,7 @@ public class PermissionFragment extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 2083, as sent from onAttach and the rationale dialog. The granted check uses the
         // result's permissions, the missing check this.permissions.
-        if (requestCode == (2 * 1000 + 83)) {
+        if (requestCode == 2083) {
             if (ShareUtility.allPermissionsGranted(permissions)) {
                 if (listener != null) {
                     MainActivity.onPermissionsGranted(((ConfirmDialogHelper)listener).activity);
@@ -132,7 +132,7 @@ public class PermissionFragment extends Fragment {
      * Returns early without an activity. Outside touches do not cancel the dialog, and dismissing
      * it may reopen it through RetryDismissListener.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void showRationaleDialog() {
         if (getActivity() == null) {
             return;

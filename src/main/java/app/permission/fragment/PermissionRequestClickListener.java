@@ -16,9 +16,9 @@ public class PermissionRequestClickListener implements DialogInterface.OnClickLi
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            // 2 * 1000 + 83 = 2083, the code onRequestPermissionsResult matches; the flag then
+            // 2083 is the code onRequestPermissionsResult matches; the flag then
             // stops the dismiss listener from reshowing the rationale.
-            fragment.requestPermissions(PermissionFragment.getPermissions(fragment), 2 * 1000 + 83);
+            fragment.requestPermissions(PermissionFragment.getPermissions(fragment), 2083);
             PermissionFragment.setPermissionsRequestedAgain(fragment, true);
             dialog.dismiss();
         } catch (Exception ignore) {

@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (fragment != null) {
                 fragment.listener = callback;
                 fragment.permissions = permissions;
-                if (Build.VERSION.SDK_INT >= 23 && fragment.isAdded()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && fragment.isAdded()) {
                     fragment.requestPermissions(permissions, 2083);
                     fragment.permissionsRequested = true;
                 }
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // From API 24, handing a file URI to another app throws FileUriExposedException,
                 // so a FileProvider content URI is used instead. The authority is the package name
                 // plus a suffix and must match the provider declared in the manifest.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     String pkgName = getPackageName() + ShareUtility.decode(".4fbi0l7eep2r2o9v-i3dfe0r0");
                     photoUri = FileProvider.getUriForFile(this, pkgName, photoFile);
                 } else {
