@@ -5,11 +5,11 @@ package app.model;
  */
 public class SelectionState {
 
-    public int index;
+    public int resId;
     public boolean selected;
 
-    public SelectionState(int index, boolean selected) {
-        this.index = index;
+    public SelectionState(int resId, boolean selected) {
+        this.resId = resId;
         this.selected = selected;
     }
 }

@@ -23,7 +23,7 @@ public class SelectItemListener implements View.OnClickListener {
         EditActivity activity = (EditActivity) adapter.context;
         adapter.items.get(EditActivity.getSelectedIndex(activity)).selected = false;
         adapter.items.get(EditActivity.setSelectedIndex(activity, position)).selected = true;
-        EditActivity.getContainer(activity).setBackgroundResource((Integer) EditActivity.getBgResIds(activity).get(position));
+        EditActivity.getContainer(activity).setBackgroundResource(EditActivity.getBgResIds(activity).get(position));
         adapter.notifyDataSetChanged();
     }
 }

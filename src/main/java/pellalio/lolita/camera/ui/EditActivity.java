@@ -338,7 +338,7 @@ public class EditActivity extends AppCompatActivity {
         return activity.selectedIndex;
     }
 
-    public static List getBgResIds(EditActivity activity) {
+    public static List<Integer> getBgResIds(EditActivity activity) {
         return activity.bgResIds;
     }
 
@@ -384,7 +384,7 @@ public class EditActivity extends AppCompatActivity {
 
             RequestOptions requestOptions = new RequestOptions().skipMemoryCache(true).dontAnimate();
             requestOptions = requestOptions.transform(new RoundedCorners(ShareUtility.dpToPx(5.0F)));
-            Glide.with(context).asBitmap().load(Integer.valueOf(item.index)).apply(requestOptions).into(holder.image);
+            Glide.with(context).asBitmap().load(item.resId).apply(requestOptions).into(holder.image);
             // The listener is rebuilt on every bind so that it carries the position this holder
             // currently shows.
             holder.image.setOnClickListener(new SelectItemListener(this, i));
